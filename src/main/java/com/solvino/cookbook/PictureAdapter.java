@@ -3,6 +3,7 @@ package com.solvino.cookbook;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,7 +141,7 @@ public class PictureAdapter extends BaseAdapter {
             if (imgFile.exists()){
                 ViewHelper.setAlpha(background, 0.55f);
                 activity.localPicasso.load(imgFile)
-                        .placeholder(Color.parseColor("#000000"))
+                        .placeholder(new ColorDrawable(Color.parseColor("#000000")))
                         .resize(640, 480)
                         .centerCrop()
                         .into(background);
@@ -156,7 +157,7 @@ public class PictureAdapter extends BaseAdapter {
 
         if (hasImage) {
             activity.localPicasso.load(getRandomEmptyBackground(position))
-                    .placeholder(Color.parseColor("#000000"))
+                    .placeholder(new ColorDrawable(Color.parseColor("#000000")))
                     .resize(640, 350)
                     .centerCrop()
                     .into(background);
