@@ -222,8 +222,8 @@ public class DatabaseHelper extends SQLiteAssetHelper
 		
 		ArrayList<Recipe> newRecipes = new ArrayList<Recipe>();
 		
-		// Returns amount - 1 entries. At least that many rows must come back, or subList throws.
-		newRecipes.addAll(recipes.subList(0, amount-1));
+		// Returns amount entries. At least that many rows must come back, or subList throws.
+		newRecipes.addAll(recipes.subList(0, amount));
         
         return newRecipes;
 	}

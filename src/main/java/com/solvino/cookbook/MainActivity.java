@@ -7,10 +7,12 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.SearchView;
 
 import com.squareup.picasso.Picasso;
 
@@ -82,7 +84,46 @@ public class MainActivity extends FragmentActivity
 	{
 		getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		
-		changeFragment(new YourRecipeFragment(), false);
+		switch (position)
+		{
+		case 0:
+			changeFragment(RecipeListFragment.newInstance(RecipeListFragment.RECOMMENDED, null), false);
+			break;
+		case 1:
+			changeFragment(new ExploreFragment(), false);
+			break;
+		case 2:
+			changeFragment(RecipeListFragment.newInstance(RecipeListFragment.FAVOURITES, null), false);
+			break;
+		default:
+			changeFragment(new YourRecipeFragment(), false);
+		}
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		getMenuInflater().inflate(R.menu.main, menu);
+		
+		final SearchView searchView = (SearchView)menu.findItem(R.id.search).getActionView();
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+			@Override
+			public boolean onQueryTextSubmit(String query)
+			{
+				// SearchView submits no empty query
+				changeFragment(RecipeListFragment.newInstance(RecipeListFragment.SEARCH, query), true);
+				searchView.clearFocus();
+				return true;
+			}
+			
+			@Override
+			public boolean onQueryTextChange(String newText)
+			{
+				return false;
+			}
+		});
+		
+		return super.onCreateOptionsMenu(menu);
 	}
 	
 	@Override

@@ -18,6 +18,8 @@ final class App {
         return restart();
     }
 
+    static final int YOUR_RECIPES = 3;
+
     static void reset() throws Exception {
         for (Class<?> type : new Class<?>[] {DatabaseHelper.class, ExploreManager.class}) {
             Field instance = type.getDeclaredField("instance");
@@ -37,8 +39,9 @@ final class App {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the drawer's slide run to its end: Robolectric draws no frames, which would drive it. */
-    static void settleDrawer(MainActivity activity) {
+    /** Taps the drawer's row, then lets the drawer's slide run to its end: Robolectric draws no frames, which would drive it. */
+    static void section(MainActivity activity, int row) {
+        activity.drawerList.performItemClick(null, row, row);
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             activity.drawerLayout.computeScroll();

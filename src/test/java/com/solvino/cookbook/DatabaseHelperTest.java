@@ -1,5 +1,7 @@
 package com.solvino.cookbook;
 
+import android.content.ContentValues;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -7,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,5 +67,51 @@ public class DatabaseHelperTest {
         assertTrue(chicken.get(0).getImage());
         // The Greek Salad is the only recipe with feta, and it has no image
         assertTrue(dh.getTagSearchForImage("feta").isEmpty());
+    }
+
+    static ArrayList<String> names(ArrayList<Recipe> recipes) {
+        ArrayList<String> names = new ArrayList<String>();
+        for (Recipe recipe : recipes) {
+            names.add(recipe.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void tagSearchMatchesWholeWordsOfBundledRecipesBestFirst() {
+        dh.updateRecipe((int) dh.createNewRecipe(), "name", "Rice pudding");
+        // "rice " in a description, or " rice." at its end; never inside "Rice pudding", an own recipe
+        assertEquals(Arrays.asList("Chicken Curry", "Mushroom Risotto"), names(dh.getTagSearch("rice")));
+        // "Beef Stew" ends without a period, and no description names a stew
+        assertTrue(dh.getTagSearch("stew").isEmpty());
+        assertEquals(Arrays.asList("Beef Stew"), names(dh.getSearch("stew")));
+    }
+
+    @Test
+    public void searchPutsUpToFifteenOwnRecipesBeforeFifteenBundledOnes() {
+        for (int i = 0; i < 16; i++) {
+            dh.createNewRecipe();
+        }
+        ContentValues extra = new ContentValues();
+        extra.put("name", "Extra");
+        extra.put("description", "");
+        extra.put("points", 1);
+        dh.getWritableDatabase().insert("recipes", null, extra);
+
+        ArrayList<Recipe> found = dh.getSearch("");
+        assertEquals(30, found.size());
+        assertEquals(-1, found.get(14).getPoints());
+        assertEquals("Chicken Curry", found.get(15).getName());
+        assertEquals("Beef Stew", found.get(27).getName());
+    }
+
+    @Test
+    public void recommendedGivesTheAmountAskedFromTheBestTenTimesAsMany() {
+        for (int i = 0; i < 20; i++) {
+            ArrayList<Recipe> one = dh.getRecommended(1);
+            assertEquals(1, one.size());
+            // Pasta Primavera, with 320 points, is the tenth best
+            assertTrue(one.get(0).getPoints() >= 320);
+        }
     }
 }

@@ -15,7 +15,8 @@ public class MainActivityTest {
     public void drawerIsOpenOnTheFirstStartOnly() throws Exception {
         MainActivity first = App.start();
         assertTrue(first.drawerLayout.isDrawerOpen(first.drawerList));
-        assertEquals("Your Recipes", first.drawerList.getAdapter().getItem(0));
+        assertEquals(4, first.drawerList.getCount());
+        assertEquals("Your Recipes", first.drawerList.getAdapter().getItem(App.YOUR_RECIPES));
 
         MainActivity second = App.restart();
         assertFalse(second.drawerLayout.isDrawerOpen(second.drawerList));
@@ -27,8 +28,7 @@ public class MainActivityTest {
         activity.loadRecipe(activity.dh.getRecipe(1));
         App.idle();
 
-        activity.drawerList.performItemClick(null, 0, 0);
-        App.settleDrawer(activity);
+        App.section(activity, App.YOUR_RECIPES);
 
         assertTrue(App.shown(activity) instanceof YourRecipeFragment);
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());

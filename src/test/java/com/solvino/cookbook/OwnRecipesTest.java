@@ -32,14 +32,14 @@ public class OwnRecipesTest {
     @Test
     public void yourRecipesShowsTheEmptyViewThenOwnRecipesInRows() throws Exception {
         MainActivity activity = App.start();
+        App.section(activity, App.YOUR_RECIPES);
         YourRecipeFragment fragment = (YourRecipeFragment) App.shown(activity);
         assertEquals("Your Recipes", activity.getTitle().toString());
         assertEquals(View.VISIBLE, fragment.getView().findViewById(android.R.id.empty).getVisibility());
         assertEquals(0, fragment.getListView().getCount());
 
         activity.dh.createNewRecipe();
-        activity.showSection(0);
-        App.idle();
+        App.section(activity, App.YOUR_RECIPES);
         fragment = (YourRecipeFragment) App.shown(activity);
         ListView list = fragment.getListView();
         assertEquals(View.GONE, fragment.getView().findViewById(android.R.id.empty).getVisibility());
@@ -56,6 +56,7 @@ public class OwnRecipesTest {
     @Test
     public void theAddActionCreatesARecipeAndOpensItsEditScreen() throws Exception {
         MainActivity activity = App.start();
+        App.section(activity, App.YOUR_RECIPES);
         shadowOf(activity).clickMenuItem(R.id.add);
         App.idle();
         assertNewRecipeIsOpen(activity);
@@ -64,6 +65,7 @@ public class OwnRecipesTest {
     @Test
     public void aTapOnTheEmptyViewCreatesARecipe() throws Exception {
         MainActivity activity = App.start();
+        App.section(activity, App.YOUR_RECIPES);
         App.shown(activity).getView().findViewById(android.R.id.empty).performClick();
         App.idle();
         assertNewRecipeIsOpen(activity);
@@ -83,6 +85,7 @@ public class OwnRecipesTest {
     @Test
     public void eachEditIsStoredAndShownBackOnTheRecipeScreen() throws Exception {
         MainActivity activity = App.start();
+        App.section(activity, App.YOUR_RECIPES);
         shadowOf(activity).clickMenuItem(R.id.add);
         App.idle();
         int id = activity.dh.getYourRecipes().get(0).getId();
@@ -161,6 +164,7 @@ public class OwnRecipesTest {
     @Test
     public void deletingAnOwnRecipeRemovesItAndGoesBack() throws Exception {
         MainActivity activity = App.start();
+        App.section(activity, App.YOUR_RECIPES);
         shadowOf(activity).clickMenuItem(R.id.add);
         App.idle();
         App.back(activity);
