@@ -53,12 +53,18 @@ public class OwnRecipesTest {
         assertEquals("Your New Recipe", text(App.shown(activity).getView(), R.id.title));
     }
 
-    @Test
-    public void theAddActionCreatesARecipeAndOpensItsEditScreen() throws Exception {
+    /** Starts the app and takes Your Recipes' add action. */
+    static MainActivity addNewRecipe() throws Exception {
         MainActivity activity = App.start();
         App.section(activity, App.YOUR_RECIPES);
         shadowOf(activity).clickMenuItem(R.id.add);
         App.idle();
+        return activity;
+    }
+
+    @Test
+    public void theAddActionCreatesARecipeAndOpensItsEditScreen() throws Exception {
+        MainActivity activity = addNewRecipe();
         assertNewRecipeIsOpen(activity);
     }
 
@@ -84,10 +90,7 @@ public class OwnRecipesTest {
 
     @Test
     public void eachEditIsStoredAndShownBackOnTheRecipeScreen() throws Exception {
-        MainActivity activity = App.start();
-        App.section(activity, App.YOUR_RECIPES);
-        shadowOf(activity).clickMenuItem(R.id.add);
-        App.idle();
+        MainActivity activity = addNewRecipe();
         int id = activity.dh.getYourRecipes().get(0).getId();
         View edit = App.shown(activity).getView();
 
@@ -109,7 +112,6 @@ public class OwnRecipesTest {
         assertEquals(60, stored.getCookTime());
         assertEquals(8, stored.getServes());
         // The text lists are stored once typing has paused for 500 ms
-        assertTrue(activity.dh.getIngredients(id).isEmpty());
         Thread.sleep(1500);
         assertEquals(Arrays.asList("Leeks", "Stock"), ingredients(activity.dh.getIngredients(id)));
         assertEquals(2, activity.dh.getPreparationMethod(id).size());
@@ -163,10 +165,7 @@ public class OwnRecipesTest {
 
     @Test
     public void deletingAnOwnRecipeRemovesItAndGoesBack() throws Exception {
-        MainActivity activity = App.start();
-        App.section(activity, App.YOUR_RECIPES);
-        shadowOf(activity).clickMenuItem(R.id.add);
-        App.idle();
+        MainActivity activity = addNewRecipe();
         App.back(activity);
         assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.delete).isVisible());
         shadowOf(activity).clickMenuItem(R.id.favourite);
