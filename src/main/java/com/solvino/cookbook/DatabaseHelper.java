@@ -123,6 +123,7 @@ public class DatabaseHelper extends SQLiteAssetHelper
 		// rawQuery only runs its statement once the cursor is moved, so this moveToFirst is what
 		// performs the update. The delete methods rely on the same thing.
 		c.moveToFirst();
+		c.close();
 	}
 	
 	public void deleteIngredient(int id)
@@ -130,6 +131,7 @@ public class DatabaseHelper extends SQLiteAssetHelper
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor c = db.rawQuery("DELETE FROM `ingredients` WHERE id = " + id, null);
 		c.moveToFirst();
+		c.close();
 	}
 	
 	public void deletePreparation(int id)
@@ -137,6 +139,7 @@ public class DatabaseHelper extends SQLiteAssetHelper
 		SQLiteDatabase db = getWritableDatabase();		
 		Cursor c = db.rawQuery("DELETE FROM `preparation` WHERE id = " + id, null);
 		c.moveToFirst();
+		c.close();
 	}
 	
 	public void deletePreparations(int recipe)
@@ -144,6 +147,7 @@ public class DatabaseHelper extends SQLiteAssetHelper
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor c = db.rawQuery("DELETE FROM `preparation` WHERE recipe = " + recipe, null);
 		c.moveToFirst();
+		c.close();
 	}
 	
 	public void deleteIngredients(int recipe)
@@ -151,6 +155,7 @@ public class DatabaseHelper extends SQLiteAssetHelper
 		SQLiteDatabase db = getWritableDatabase();		
 		Cursor c = db.rawQuery("DELETE FROM `ingredients` WHERE recipe = " + recipe, null);
 		c.moveToFirst();
+		c.close();
 		
 	}
 	
@@ -168,6 +173,9 @@ public class DatabaseHelper extends SQLiteAssetHelper
 		c.moveToFirst();
 		c2.moveToFirst();
 		c3.moveToFirst();
+		c.close();
+		c2.close();
+		c3.close();
 	}
 	
 	public ArrayList<Ingredient> getIngredients(int id)
@@ -181,6 +189,7 @@ public class DatabaseHelper extends SQLiteAssetHelper
         {
         	ingredients.add(cursorToIngredient(c));
         }
+        c.close();
         
         return ingredients;
     }
@@ -196,6 +205,7 @@ public class DatabaseHelper extends SQLiteAssetHelper
         {
         	preparation.add(cursorToPreparation(c));
         }
+        c.close();
         
         return preparation;
     }
@@ -296,7 +306,7 @@ public class DatabaseHelper extends SQLiteAssetHelper
 		
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor c = db.rawQuery("SELECT * FROM `recipes` WHERE (name LIKE '%" + s + " %' " +
-	        	"OR name LIKE '% " + s + "%.' " +
+	        	"OR name LIKE '% " + s + ".%' " +
 	        	"OR description LIKE '%" + s + " %' " +
 	        	"OR description LIKE '% " + s + ".%') " + 
 	        	"AND points != -1 ORDER BY points DESC LIMIT 0,100", null);
@@ -340,6 +350,7 @@ public class DatabaseHelper extends SQLiteAssetHelper
         {
         	recipes.add(cursorToRecipe(c));
         }
+        c.close();
         
         return recipes;
 	}

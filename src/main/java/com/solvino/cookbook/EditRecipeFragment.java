@@ -43,6 +43,9 @@ public class EditRecipeFragment extends Fragment
 	
 	private MainActivity activity;
 	private View view;
+	// Each holds the text list's pending 500 ms save; onStop ends both.
+	private Timer ingredientsTimer = new Timer();
+	private Timer preparationTimer = new Timer();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -201,6 +204,12 @@ public class EditRecipeFragment extends Fragment
 	{
 		// Closes the soft keyboard so it does not stay open after leaving the screen.
 		hideKeyboard();
+		// A pending save would run after onDetach has let go of activity, so the timers end here
+		// and the text lists are saved at once.
+		ingredientsTimer.cancel();
+		preparationTimer.cancel();
+		saveIngredients(ingredients.getText().toString());
+		savePreparation(preparation.getText().toString());
 		
 		super.onStop();
 	}
@@ -364,7 +373,6 @@ public class EditRecipeFragment extends Fragment
 		
 		// Save ingredients and preparation only after typing pauses for 500 ms
 		ingredients.addTextChangedListener(new TextWatcher() {
-		    private Timer timer = new Timer();
 		    @Override
 		    public void onTextChanged(CharSequence s, int start, int before, int count){
 		    }
@@ -377,9 +385,9 @@ public class EditRecipeFragment extends Fragment
 		    public void afterTextChanged(final Editable s) {
 		        // A cancelled Timer cannot schedule again, so each keystroke replaces it with a
 		        // new one.
-		        timer.cancel();
-		        timer = new Timer();
-		        timer.schedule(new TimerTask() {
+		        ingredientsTimer.cancel();
+		        ingredientsTimer = new Timer();
+		        ingredientsTimer.schedule(new TimerTask() {
 		            @Override
 		            public void run() {
 		                // This runs on the timer's thread. s is read when the timer fires, so the
@@ -394,7 +402,6 @@ public class EditRecipeFragment extends Fragment
 		
 		// Uses the same 500 ms scheme as the ingredients field.
 		preparation.addTextChangedListener(new TextWatcher() {
-		    private Timer timer = new Timer();
 		    @Override
 		    public void onTextChanged(CharSequence s, int start, int before, int count){
 		    }
@@ -405,9 +412,9 @@ public class EditRecipeFragment extends Fragment
 
 		    @Override
 		    public void afterTextChanged(final Editable s) {
-		        timer.cancel();
-		        timer = new Timer();
-		        timer.schedule(new TimerTask() {
+		        preparationTimer.cancel();
+		        preparationTimer = new Timer();
+		        preparationTimer.schedule(new TimerTask() {
 		            @Override
 		            public void run() {
 		                savePreparation(s.toString());

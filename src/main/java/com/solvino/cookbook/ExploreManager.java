@@ -41,8 +41,8 @@ public class ExploreManager {
 	public String getOriginalFile(String file) {
 		AssetManager am = context.getAssets();
 		String response;
-		try {
-			response = convertStreamToString(am.open(file));
+		try (InputStream is = am.open(file)) {
+			response = convertStreamToString(is);
 		} catch (IOException e) {
 			e.printStackTrace();
 			response = "";
@@ -58,8 +58,9 @@ public class ExploreManager {
 	}
 
 	/**
-	 * Builds the explore tags from assets/tags.txt. Each line must read name/imageName, where
-	 * imageName becomes the web image file. Text after a second slash is ignored. The list is
+	 * Builds the explore tags from assets/tags.txt. Each line reads name/imageName, where
+	 * imageName becomes the web image file; a line without a slash, such as a blank one or the
+	 * empty text of a missing file, is skipped. Text after a second slash is ignored. The list is
 	 * shuffled, so the order differs on every call.
 	 */
 	public ArrayList<Tag> getTags() {
@@ -69,6 +70,9 @@ public class ExploreManager {
 		for (int i=0; i<tagLines.length; i++) {
 			Tag t = new Tag();
 			String[] tag = tagLines[i].split("/");
+			if (tag.length < 2) {
+				continue;
+			}
 			t.setHasImage(true);
 			t.setTag(tag[0]);
 			t.setImage("http://images.example/cookbook/images/" + tag[1] + ".jpg");

@@ -1,5 +1,9 @@
 package com.solvino.cookbook;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -62,6 +66,17 @@ public class BrowseTest {
         assertEquals(Arrays.asList("Tomato Soup", "Lentil Soup"), titles(activity));
         App.back(activity);
         assertEquals("Explore", activity.getTitle().toString());
+    }
+
+    @Test
+    public void aMissingTagsFileGivesNoTags() throws Exception {
+        Context withoutTags = new ContextWrapper(App.start()) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        assertTrue(new ExploreManager(withoutTags).getTags().isEmpty());
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -38,7 +39,9 @@ public class OwnRecipesTest {
         assertEquals(View.VISIBLE, fragment.getView().findViewById(android.R.id.empty).getVisibility());
         assertEquals(0, fragment.getListView().getCount());
 
-        activity.dh.createNewRecipe();
+        long id = activity.dh.createNewRecipe();
+        // An own recipe's photo is read from this file; its row then loads it over a placeholder
+        assertTrue(new File(activity.getExternalFilesDir(null), id + ".jpg").createNewFile());
         App.section(activity, App.YOUR_RECIPES);
         fragment = (YourRecipeFragment) App.shown(activity);
         ListView list = fragment.getListView();
@@ -123,6 +126,16 @@ public class OwnRecipesTest {
         assertEquals("Prep time: 10 minutes", text(screen, R.id.prepTime));
         assertEquals("Serves 8", text(screen, R.id.serves));
         assertEquals("\u2022 Leeks\n\u2022 Stock\n", text(screen, R.id.ingredients));
+    }
+
+    @Test
+    public void leavingTheEditScreenBeforeThePauseStillStoresTheTextLists() throws Exception {
+        MainActivity activity = addNewRecipe();
+        int id = activity.dh.getYourRecipes().get(0).getId();
+        ((EditText) App.shown(activity).getView().findViewById(R.id.ingredients)).setText("Leeks");
+        App.back(activity);
+        Thread.sleep(700);
+        assertEquals(Arrays.asList("Leeks"), ingredients(activity.dh.getIngredients(id)));
     }
 
     static ArrayList<String> ingredients(ArrayList<Ingredient> rows) {
