@@ -15,14 +15,13 @@ public class SettingsManager {
     }
 
     public boolean hasSeenDrawer() {
-        SharedPreferences hasSeenDrawer = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean seenDrawer = hasSeenDrawer.getBoolean("seenDrawer", false);
-        return seenDrawer;
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        return preferences.getBoolean("seenDrawer", false);
     }
 
     public void setSeenDrawer(boolean seen) {
-        SharedPreferences hasSeenDrawer = PreferenceManager.getDefaultSharedPreferences(context);
-        hasSeenDrawer.edit().putBoolean("seenDrawer", seen).commit();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        preferences.edit().putBoolean("seenDrawer", seen).commit();
     }
 
     /**
@@ -31,8 +30,8 @@ public class SettingsManager {
      * Any non-numeric entry throws NumberFormatException.
      */
     public ArrayList<Integer> getFavouritesID() {
-        SharedPreferences favList = PreferenceManager.getDefaultSharedPreferences(context);
-        String favouriteString = favList.getString("favourites", "");
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        String favouriteString = preferences.getString("favourites", "");
         String[] splitString = favouriteString.split(",");
         ArrayList<Integer> ids = new ArrayList<Integer>();
         if (!favouriteString.equals("")) {
@@ -56,8 +55,8 @@ public class SettingsManager {
                 saveString += String.valueOf(ids.get(i)) + ",";
             }
         }
-        SharedPreferences favList = PreferenceManager.getDefaultSharedPreferences(context);
-        favList.edit().putString("favourites", saveString).commit();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        preferences.edit().putString("favourites", saveString).commit();
     }
 
 }
