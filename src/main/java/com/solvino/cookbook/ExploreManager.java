@@ -52,9 +52,7 @@ public class ExploreManager {
 
 	public static String convertStreamToString(InputStream is)
 			throws IOException {
-		String ret = null;
-		ret = IOUtils.toString(is);
-		return ret;
+		return IOUtils.toString(is);
 	}
 
 	/**

@@ -96,8 +96,6 @@ public class YourRecipeFragment extends ListFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		Bundle bundle = this.getArguments();
-
 		sm = new SettingsManager(activity);
 		// getListView needs the layout to hold a ListView with id android.R.id.list. ListFragment
 		// shows the android.R.id.empty view while the list is empty.
