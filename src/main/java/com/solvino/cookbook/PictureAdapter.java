@@ -87,7 +87,7 @@ public class PictureAdapter extends BaseAdapter {
      * 6; for example, position 7 gives remainder 1 and empty_background_2. A negative position
      * falls to the default.
      */
-    public int getRandomEmptyBackground(int pos) {
+    public int getEmptyBackground(int pos) {
         int i = pos % 6;
         switch (i) {
             case 1:
@@ -131,7 +131,7 @@ public class PictureAdapter extends BaseAdapter {
 
         final Recipe r = recommended.get(position);
         // Stays true while no image has been loaded, so a placeholder background is used
-        boolean hasImage = true;
+        boolean usePlaceholder = true;
 
         // Points of -1 make the photo come from the app's external files directory as <id>.jpg
         // instead of the web. If that file is missing, the placeholder is used.
@@ -145,18 +145,18 @@ public class PictureAdapter extends BaseAdapter {
                         .resize(640, 480)
                         .centerCrop()
                         .into(background);
-                hasImage = false;
+                usePlaceholder = false;
             }
         }
         else if (r.getImage()) {
             String url = "http://images.example/cookbook/images/" + r.getId() + ".jpg";
             Picasso.with(context).load(url).into(background);
             ViewHelper.setAlpha(background, 0.55f);
-            hasImage = false;
+            usePlaceholder = false;
         }
 
-        if (hasImage) {
-            activity.localPicasso.load(getRandomEmptyBackground(position))
+        if (usePlaceholder) {
+            activity.localPicasso.load(getEmptyBackground(position))
                     .placeholder(new ColorDrawable(Color.parseColor("#000000")))
                     .resize(640, 350)
                     .centerCrop()
