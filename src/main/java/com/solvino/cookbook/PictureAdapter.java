@@ -141,7 +141,7 @@ public class PictureAdapter extends BaseAdapter {
             if (imgFile.exists()){
                 ViewHelper.setAlpha(background, 0.55f);
                 activity.localPicasso.load(imgFile)
-                        .placeholder(new ColorDrawable(Color.parseColor("#000000")))
+                        .placeholder(new ColorDrawable(Color.BLACK))
                         .resize(640, 480)
                         .centerCrop()
                         .into(background);
@@ -157,7 +157,7 @@ public class PictureAdapter extends BaseAdapter {
 
         if (usePlaceholder) {
             activity.localPicasso.load(getEmptyBackground(position))
-                    .placeholder(new ColorDrawable(Color.parseColor("#000000")))
+                    .placeholder(new ColorDrawable(Color.BLACK))
                     .resize(640, 350)
                     .centerCrop()
                     .into(background);
