@@ -400,20 +400,20 @@ public class DatabaseHelper extends SQLiteAssetHelper
 	
 	public Ingredient cursorToIngredient(Cursor c)
 	{
-		Ingredient r = new Ingredient();
-		r.setId(c.getInt(0));
-		r.setIngredient(c.getString(1));
+		Ingredient ingredient = new Ingredient();
+		ingredient.setId(c.getInt(0));
+		ingredient.setIngredient(c.getString(1));
 		
-		return r;
+		return ingredient;
 	}
 	
 	public Preparation cursorToPreparation(Cursor c)
 	{
-		Preparation r = new Preparation();
-		r.setId(c.getInt(0));
-		r.setDescription(c.getString(1));
+		Preparation step = new Preparation();
+		step.setId(c.getInt(0));
+		step.setDescription(c.getString(1));
 		
-		return r;
+		return step;
 	}
 	
 	
